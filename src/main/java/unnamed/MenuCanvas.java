@@ -41,7 +41,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
      */
     private int helpScrollLimit = -1;
     private boolean initialized = false;
-    private byte screenState = -1;
+    private volatile byte screenState = -1;
     /**
      * Screen to go back to from options, help, about or the quit prompt, or -1 when there is none.
      * 2 means the main menu opened it and 8 means the pause menu did.
@@ -446,6 +446,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                 }
                 if (keyCode == SoftKeys.rightKey()) {
                     this.setScreenState((byte)7);
+                    this.setPendingState((byte)2);
                     break;
                 }
                 if (action == 1 || action == 6) {
