@@ -16,7 +16,7 @@ public final class FightScreen
      * Screen state: -1 none, 0 mode menu, 1 fight, 2 round result, 3 five-round result, 4 match
      * end, 7 tournament stage won.
      */
-    public byte state;
+    public volatile byte state;
     public String[] menuItems;
     private Image standImage;
     private Image strongPunchImage;
@@ -282,6 +282,7 @@ public final class FightScreen
                         standSprite.setVisible(false);
                         strongPunchSprite.setVisible(false);
                         weakPunchSprite.setVisible(false);
+                        escapeSprite.setVisible(true);
                         strongKickSprite.setVisible(false);
                         weakKickSprite.setVisible(false);
                         jumpDownSprite.setVisible(false);

@@ -320,6 +320,11 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                     // Game logic advances only while the fight screen is in its state 1.
                     if (this.modeScreen.state != 1) continue;
                     this.modeScreen.update();
+                    try {
+                        // FightScreen counts 61 ticks as one clock second.
+                        Thread.sleep(16L);
+                    }
+                    catch (Exception exception) {}
                     continue;
                 }
                 case 5: {

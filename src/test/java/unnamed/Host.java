@@ -32,8 +32,9 @@ final class Host {
     static MIDlet midlet;
     static MenuCanvas canvas;
     private static final Hashtable<String, Integer> lineY = new Hashtable<String, Integer>();
+    private static final Hashtable<Integer, Integer> barWidth = new Hashtable<Integer, Integer>();
 
-    static MenuCanvas start() throws Exception {
+    static void start() throws Exception {
         Thread host = new Thread(() -> Headless.main(new String[] {"--appclassloader", "system",
             "--resizableDevice", "240", "320", "--propertiesjad", "TTApp.jad", "com.tt.j2me.main.TTAppMIDlet"}));
         host.setDaemon(true);
@@ -45,18 +46,16 @@ final class Host {
                 canvas = (MenuCanvas) Display.getDisplay(midlet).getCurrent();
             }
         }
-        return canvas;
     }
 
     /**
      * Starts the MIDlet and skips the splash and logo to the main menu.
      */
-    static MenuCanvas startAtMenu() throws Exception {
+    static void startAtMenu() throws Exception {
         start();
         await("Version1.0.0");
         key(FIRE);
         await("Play");
-        return canvas;
     }
 
     static DisplayAccess display() {
@@ -86,7 +85,11 @@ final class Host {
             }
             public void drawImage(Image img, int x, int y, int anchor) {}
             public void drawRegion(Image src, int xs, int ys, int w, int h, int t, int x, int y, int a) {}
-            public void fillRect(int x, int y, int width, int height) {}
+            public void fillRect(int x, int y, int width, int height) {
+                if (y == 50) {
+                    barWidth.put(x, width);
+                }
+            }
             public void setClip(int x, int y, int width, int height) {}
             public void setColor(int rgb) {}
             public void setFont(Font font) {}
@@ -100,6 +103,84 @@ final class Host {
     static int y(String line) {
         screen();
         return lineY.get(line);
+    }
+
+    /**
+     * The health drawn in the fight's bar at x: 20 the player's, 150 the phone's.
+     */
+    static int health(int x) {
+        screen();
+        return barWidth.get(x) / 7;
+    }
+
+    /**
+     * The number drawn after the given words, as in "Time: 12".
+     */
+    static int number(String words) {
+        String shown = screen();
+        int at = shown.indexOf(words) + words.length();
+        return Integer.parseInt(shown.substring(at, shown.indexOf('\n', at)));
+    }
+
+    /**
+     * Whether the canvas paints any of the given colours within 5 s.
+     */
+    static boolean painted(int... colours) throws InterruptedException {
+        Image image = Image.createImage(240, 320);
+        int[] argb = new int[240 * 320];
+        for (int i = 0; i < 100; ++i) {
+            canvas.paint(image.getGraphics());
+            image.getRGB(argb, 0, 240, 0, 0, 240, 320);
+            for (int pixel : argb) {
+                for (int colour : colours) {
+                    if ((pixel & 0xFFFFFF) == colour) {
+                        return true;
+                    }
+                }
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /**
+     * From the main menu into a fight in the given mode, 0 bout and 1 tournament, past the intro.
+     */
+    static void fight(int mode) throws InterruptedException {
+        key(FIRE);
+        await("Game Mode");
+        if (mode == 1) {
+            key(DOWN);
+        }
+        key(FIRE);
+        await("Press 5 or tap on");
+        tap(120, 160);
+        await("User ", "Mobile ");
+    }
+
+    /**
+     * From the fight through the pause menu's Quit and Yes back to the main menu.
+     */
+    static void quitFight() throws InterruptedException {
+        key(LEFT_SOFT);
+        await("Resume");
+        key(UP);
+        key(FIRE);
+        await("Are you sure");
+        key(FIRE);
+        await("Play");
+    }
+
+    /**
+     * Punches until the round ends, and returns the screen that ends it.
+     */
+    static String punchUntilTheRoundEnds() throws InterruptedException {
+        String shown = screen();
+        for (int i = 0; i < 600 && shown.contains("Mobile \n"); ++i) {
+            key('1');
+            shown = screen();
+        }
+        return shown;
     }
 
     /**

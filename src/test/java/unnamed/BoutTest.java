@@ -1,0 +1,45 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class BoutTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        Host.startAtMenu();
+    }
+
+    @Test
+    public void punchesLowerThePhonesBarAndThreeWonRoundsWinTheMatch() throws Exception {
+        Host.fight(0);
+        assertTrue(Host.painted(0xFF0000));
+        Host.key('1');
+        Host.key('1');
+        assertTrue(Host.health(150) < 10);
+        for (int round = 1; round < 3; ++round) {
+            String end = Host.punchUntilTheRoundEnds();
+            assertTrue(end, end.contains("Congratulations\nYou won!!\nRound-> " + round + "\nNext\n"));
+            Host.key(Host.LEFT_SOFT);
+            Host.await("Round=> " + round);
+            assertEquals(10, Host.health(150));
+        }
+        String end = Host.punchUntilTheRoundEnds();
+        assertTrue(end, end.contains("Congratulations!!\nYou won\nMenu\n"));
+        Host.key(Host.RIGHT_SOFT);
+        Host.await("Play");
+    }
+
+    @Test
+    public void thePhoneHitsBackOnceAKeyIsPressed() throws Exception {
+        Host.fight(0);
+        Host.key('8');
+        for (int i = 0; i < 400 && Host.health(20) == 10; ++i) {
+            Thread.sleep(50);
+        }
+        assertTrue(Host.health(20) < 10);
+        Host.quitFight();
+    }
+}
