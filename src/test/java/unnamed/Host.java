@@ -164,6 +164,13 @@ final class Host {
     static void quitFight() throws InterruptedException {
         key(LEFT_SOFT);
         await("Resume");
+        quitFromPause();
+    }
+
+    /**
+     * From the pause menu, with Resume selected, through Quit and Yes back to the main menu.
+     */
+    static void quitFromPause() throws InterruptedException {
         key(UP);
         key(FIRE);
         await("Are you sure");

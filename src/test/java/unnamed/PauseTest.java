@@ -30,10 +30,6 @@ public class PauseTest {
         Host.await("Are you sure");
         Host.key(Host.RIGHT_SOFT);
         Host.await("Resume");
-        Host.key(Host.UP);
-        Host.key(Host.FIRE);
-        Host.await("Are you sure");
-        Host.key(Host.FIRE);
-        Host.await("Play");
+        Host.quitFromPause();
     }
 }
