@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import com.tt.j2me.helper.framework.SoundManager;
@@ -197,6 +198,17 @@ final class Host {
         Field player = SoundManager.class.getDeclaredField("player");
         player.setAccessible(true);
         return ((Player) player.get(SoundManager.getInstance())).getState();
+    }
+
+    /**
+     * Waits up to 10 s for the music player to reach the state, since the game thread or the key
+     * thread may switch it just after the screen changes.
+     */
+    static void awaitMusic(int state) throws Exception {
+        for (int i = 0; i < 200 && music() != state; ++i) {
+            Thread.sleep(50);
+        }
+        assertEquals(state, music());
     }
 
     /**

@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.media.Player;
@@ -22,10 +21,10 @@ public class OptionsTest {
     public void soundSwitchesTheMusicOffAndOn() throws Exception {
         Host.key(Host.FIRE);
         Host.await("Sound: Off");
-        assertEquals(Player.PREFETCHED, Host.music());
+        Host.awaitMusic(Player.PREFETCHED);
         Host.key(Host.FIRE);
         Host.await("Sound: On");
-        assertEquals(Player.STARTED, Host.music());
+        Host.awaitMusic(Player.STARTED);
     }
 
     @Test

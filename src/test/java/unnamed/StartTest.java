@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import javax.microedition.media.Player;
@@ -13,7 +12,7 @@ public class StartTest {
         Host.start();
         assertFalse(Host.screen().contains("Version"));
         Host.await("Version1.0.0");
-        assertEquals(Player.STARTED, Host.music());
+        Host.awaitMusic(Player.STARTED);
         Host.await("Play", "Options", "Help", "About", "Exit", "Select");
     }
 }
