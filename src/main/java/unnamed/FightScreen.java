@@ -144,7 +144,7 @@ public final class FightScreen
     public int stageIndex;
     private SpriteLoader spriteLoader;
     /**
-     * The state applied when a death animation finishes; it is -1 again afterwards.
+     * The state applied when a death animation finishes, unless it is -1; it is -1 again afterwards.
      */
     private byte nextState;
     /**
@@ -1977,8 +1977,9 @@ public final class FightScreen
             setState((byte)7);
         }
         // Player death runs eight frames on moveCounter, in 7-tick steps from 3 to 45. It ends on
-        // the first tick with moveCounter at 52 or more, applies nextState and then sets nextState
-        // back to -1.
+        // the first tick with moveCounter at 52 or more, applies nextState unless it is -1 and then
+        // sets nextState back to -1. After a double knock-out both deaths end in the same tick, and
+        // the second end must not overwrite the state the first one applied.
         if(playerDead)
         {
             Sprite s15 = deathCopySprite;
@@ -2026,7 +2027,8 @@ public final class FightScreen
                 moveType = 0;
                 busy = false;
                 playerDead = false;
-                setState(nextState);
+                if(nextState != -1)
+                    setState(nextState);
                 nextState = -1;
             }
             // Each tick of a death animation also sleeps 25 ms on the calling thread, so its 52
@@ -2088,7 +2090,8 @@ public final class FightScreen
                 idle = true;
                 canHit = true;
                 mobileDead = false;
-                setState(nextState);
+                if(nextState != -1)
+                    setState(nextState);
                 nextState = -1;
             }
             try
