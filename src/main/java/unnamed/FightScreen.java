@@ -1905,7 +1905,7 @@ public final class FightScreen
                 setState((byte)2);
             }
         } else
-        if(mobileHealth == 0)
+        if(mobileHealth <= 0)
         {
             if(!mobileDead)
             {
@@ -1917,7 +1917,7 @@ public final class FightScreen
                 nextState = 2;
             }
         } else
-        if(playerHealth == 0)
+        if(playerHealth <= 0)
         {
             if(!playerDead)
             {

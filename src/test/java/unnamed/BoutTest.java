@@ -3,8 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -48,25 +46,31 @@ public class BoutTest {
     @Test
     public void aDoubleKnockOutShowsTheRoundResultAndNextPlaysOn() throws Exception {
         Host.fight(0);
-        Field modeScreen = MenuCanvas.class.getDeclaredField("modeScreen");
-        modeScreen.setAccessible(true);
-        FightScreen fight = (FightScreen) modeScreen.get(Host.canvas);
-        Field playerHealth = FightScreen.class.getDeclaredField("playerHealth");
-        Field mobileHealth = FightScreen.class.getDeclaredField("mobileHealth");
-        playerHealth.setAccessible(true);
-        mobileHealth.setAccessible(true);
-        playerHealth.setInt(fight, 0);
+        FightScreen fight = Host.fightScreen();
+        Host.setInFight("playerHealth", 0);
         for (int i = 0; i < 100 && !fight.playerDead; ++i) {
             Thread.sleep(10);
         }
         Thread.sleep(300);
-        mobileHealth.setInt(fight, 0);
+        Host.setInFight("mobileHealth", 0);
         Host.await("Congratulations", "You won!!", "Round-> 2", "Next");
         Host.key(Host.LEFT_SOFT);
         Host.await("User ", "Mobile ", "Round=> 1");
         Thread.sleep(500);
         assertEquals(1, fight.getState());
         assertEquals(10, Host.health(20));
+        Host.quitFight();
+    }
+
+    @Test
+    public void aHitPastThePhonesLastPointStillEndsTheRound() throws Exception {
+        Host.fight(0);
+        // A strong punch on the phone's own strong punch pose takes 2 points, so 1 left becomes -1.
+        Host.setInFight("mobileHealth", -1);
+        Host.await("Congratulations", "You won!!", "Round-> 1", "Next");
+        Host.key(Host.LEFT_SOFT);
+        Host.await("User ", "Mobile ", "Round=> 1");
+        assertEquals(10, Host.health(150));
         Host.quitFight();
     }
 }

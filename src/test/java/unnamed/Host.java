@@ -145,6 +145,24 @@ final class Host {
     }
 
     /**
+     * The fight screen the canvas runs.
+     */
+    static FightScreen fightScreen() throws Exception {
+        Field modeScreen = MenuCanvas.class.getDeclaredField("modeScreen");
+        modeScreen.setAccessible(true);
+        return (FightScreen) modeScreen.get(canvas);
+    }
+
+    /**
+     * Sets a field of the running fight, as the fight's own keys and rolls would leave it.
+     */
+    static void setInFight(String name, Object value) throws Exception {
+        Field field = FightScreen.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(fightScreen(), value);
+    }
+
+    /**
      * From the main menu into a fight in the given mode, 0 bout and 1 tournament, past the intro.
      */
     static void fight(int mode) throws InterruptedException {
