@@ -336,7 +336,7 @@ public final class FightScreen
                         jumpDownSprite.setVisible(true);
                         break;
 
-                    case 8:
+                    case 9:
                         standSprite.setTransform(2);
                         standSprite.paint(g1);
                         standSprite.setVisible(true);
@@ -348,7 +348,7 @@ public final class FightScreen
                         jumpDownSprite.setVisible(false);
                         break;
 
-                    case 9:
+                    case 8:
                         walkBackSprite.paint(g1);
                         break;
                     }
@@ -1250,7 +1250,7 @@ public final class FightScreen
             canHit = false;
             strongPunchCopySprite.setPosition(strongPunchCopySprite.getX() - 3, strongPunchCopySprite.getY());
         }
-        if(strongPunchSprite.collidesWith(standCopySprite, true) && canHit)
+        if(weakKickSprite.collidesWith(standCopySprite, true) && canHit)
         {
             playerHealth--;
             canHit = false;
