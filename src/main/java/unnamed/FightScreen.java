@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -194,30 +195,27 @@ public final class FightScreen
             break;
 
         case 1:
-            // Anchor 3 (HCENTER|VCENTER) centres the background. Anchor 17 (TOP|HCENTER) is used
-            // for the text.
-            g.drawImage(canvas.menuBackground, MenuCanvas.screenWidth / 2, MenuCanvas.screenHeight / 2, 3);
+            g.drawImage(canvas.menuBackground, MenuCanvas.screenWidth / 2, MenuCanvas.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             if(showingIntro)
             {
                 g.setColor(0);
                 g.fillRect(MenuCanvas.screenWidth / 2 - 100, MenuCanvas.screenHeight / 2 - 40, 200, 100);
                 g.setColor(0xffffff);
-                g.drawString("Press 5 or tap on", MenuCanvas.screenWidth / 2, 150, 17);
-                g.drawString("screen to Play!!", MenuCanvas.screenWidth / 2, 180, 17);
+                g.drawString("Press 5 or tap on", MenuCanvas.screenWidth / 2, 150, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("screen to Play!!", MenuCanvas.screenWidth / 2, 180, Graphics.TOP | Graphics.HCENTER);
             } else
             {
                 g.setColor(0);
-                // Font parameters 32, 0, 8 are FACE_PROPORTIONAL, STYLE_PLAIN and SIZE_SMALL.
-                g.setFont(Font.getFont(32, 0, 8));
-                g.drawString("User ", MenuCanvas.screenWidth / 2 - 60, 30, 17);
-                g.drawString("Mobile ", MenuCanvas.screenWidth / 2 + 60, 30, 17);
-                g.drawString((new StringBuffer()).append("Round=> ").append(playerWins).toString(), MenuCanvas.screenWidth / 2 - 62, 60, 17);
-                g.drawString((new StringBuffer()).append("Round=> ").append(mobileWins).toString(), MenuCanvas.screenWidth / 2 + 65, 60, 17);
-                g.drawString((new StringBuffer()).append("Time: ").append(secondsElapsed).toString(), MenuCanvas.screenWidth / 2 - 70, 0, 17);
+                g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+                g.drawString("User ", MenuCanvas.screenWidth / 2 - 60, 30, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("Mobile ", MenuCanvas.screenWidth / 2 + 60, 30, Graphics.TOP | Graphics.HCENTER);
+                g.drawString((new StringBuffer()).append("Round=> ").append(playerWins).toString(), MenuCanvas.screenWidth / 2 - 62, 60, Graphics.TOP | Graphics.HCENTER);
+                g.drawString((new StringBuffer()).append("Round=> ").append(mobileWins).toString(), MenuCanvas.screenWidth / 2 + 65, 60, Graphics.TOP | Graphics.HCENTER);
+                g.drawString((new StringBuffer()).append("Time: ").append(secondsElapsed).toString(), MenuCanvas.screenWidth / 2 - 70, 0, Graphics.TOP | Graphics.HCENTER);
                 if(boutMode == 0)
-                    g.drawString((new StringBuffer()).append("Bout: ").append(boutMode).toString(), MenuCanvas.screenWidth / 2 + 50, 0, 17);
+                    g.drawString((new StringBuffer()).append("Bout: ").append(boutMode).toString(), MenuCanvas.screenWidth / 2 + 50, 0, Graphics.TOP | Graphics.HCENTER);
                 else
-                    g.drawString((new StringBuffer()).append("Tournament: ").append(boutMode).toString(), MenuCanvas.screenWidth / 2 + 50, 0, 17);
+                    g.drawString((new StringBuffer()).append("Tournament: ").append(boutMode).toString(), MenuCanvas.screenWidth / 2 + 50, 0, Graphics.TOP | Graphics.HCENTER);
                 drawHealthBars(g);
                 Graphics g1 = g;
                 // A dead fighter replaces both poses. While either dead flag is set, the move
@@ -227,7 +225,7 @@ public final class FightScreen
                 else
                 if(mobileDead)
                 {
-                    deathSprite.setTransform(2);
+                    deathSprite.setTransform(Sprite.TRANS_MIRROR);
                     deathSprite.paint(g1);
                 } else
                 {
@@ -241,7 +239,7 @@ public final class FightScreen
                         // MIDP transforms are absolute, not cumulative, so setting TRANS_MIRROR
                         // (2) on every paint keeps the opponent facing the player instead of
                         // flipping it each frame.
-                        standSprite.setTransform(2);
+                        standSprite.setTransform(Sprite.TRANS_MIRROR);
                         standSprite.paint(g1);
                         standSprite.setVisible(true);
                         strongPunchSprite.setVisible(false);
@@ -253,7 +251,7 @@ public final class FightScreen
                         break;
 
                     case 1:
-                        strongPunchSprite.setTransform(2);
+                        strongPunchSprite.setTransform(Sprite.TRANS_MIRROR);
                         strongPunchSprite.paint(g1);
                         standSprite.setVisible(false);
                         strongPunchSprite.setVisible(true);
@@ -265,7 +263,7 @@ public final class FightScreen
                         break;
 
                     case 2:
-                        weakPunchSprite.setTransform(2);
+                        weakPunchSprite.setTransform(Sprite.TRANS_MIRROR);
                         weakPunchSprite.paint(g1);
                         standSprite.setVisible(false);
                         strongPunchSprite.setVisible(false);
@@ -277,7 +275,7 @@ public final class FightScreen
                         break;
 
                     case 3:
-                        escapeSprite.setTransform(2);
+                        escapeSprite.setTransform(Sprite.TRANS_MIRROR);
                         escapeSprite.paint(g1);
                         standSprite.setVisible(false);
                         strongPunchSprite.setVisible(false);
@@ -289,7 +287,7 @@ public final class FightScreen
                         break;
 
                     case 4:
-                        standSprite.setTransform(2);
+                        standSprite.setTransform(Sprite.TRANS_MIRROR);
                         standSprite.paint(g1);
                         standSprite.setVisible(true);
                         strongPunchSprite.setVisible(false);
@@ -301,7 +299,7 @@ public final class FightScreen
                         break;
 
                     case 5:
-                        strongKickSprite.setTransform(2);
+                        strongKickSprite.setTransform(Sprite.TRANS_MIRROR);
                         strongKickSprite.paint(g1);
                         standSprite.setVisible(false);
                         strongPunchSprite.setVisible(false);
@@ -313,7 +311,7 @@ public final class FightScreen
                         break;
 
                     case 6:
-                        weakKickSprite.setTransform(2);
+                        weakKickSprite.setTransform(Sprite.TRANS_MIRROR);
                         weakKickSprite.paint(g1);
                         standSprite.setVisible(false);
                         strongPunchSprite.setVisible(false);
@@ -325,7 +323,7 @@ public final class FightScreen
                         break;
 
                     case 7:
-                        jumpDownSprite.setTransform(2);
+                        jumpDownSprite.setTransform(Sprite.TRANS_MIRROR);
                         jumpDownSprite.paint(g1);
                         standSprite.setVisible(false);
                         strongPunchSprite.setVisible(false);
@@ -337,7 +335,7 @@ public final class FightScreen
                         break;
 
                     case 9:
-                        standSprite.setTransform(2);
+                        standSprite.setTransform(Sprite.TRANS_MIRROR);
                         standSprite.paint(g1);
                         standSprite.setVisible(true);
                         strongPunchSprite.setVisible(false);
@@ -445,57 +443,57 @@ public final class FightScreen
 
         case 2:
             g.setColor(0);
-            g.drawImage(canvas.menuBackground, MenuCanvas.screenWidth / 2, MenuCanvas.screenHeight / 2, 3);
+            g.drawImage(canvas.menuBackground, MenuCanvas.screenWidth / 2, MenuCanvas.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             drawResult(g);
             MenuCanvas.drawSoftKeys(g, MenuCanvas.softKeyLabels[7], null);
             break;
 
         case 7:
             g.setColor(0);
-            g.drawImage(canvas.menuBackground, MenuCanvas.screenWidth / 2, MenuCanvas.screenHeight / 2, 3);
+            g.drawImage(canvas.menuBackground, MenuCanvas.screenWidth / 2, MenuCanvas.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             MenuCanvas.drawSoftKeys(g, MenuCanvas.softKeyLabels[7], null);
             drawResult(g);
             break;
 
         case 3:
             g.setColor(0);
-            g.drawImage(canvas.menuBackground, MenuCanvas.screenWidth / 2, MenuCanvas.screenHeight / 2, 3);
+            g.drawImage(canvas.menuBackground, MenuCanvas.screenWidth / 2, MenuCanvas.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             g.setColor(0);
             // Only the 2-3 and 3-2 five-round scores print a message. Any other score shows just
             // the background and the soft key.
             if(roundCount == 5 && playerWins == 2 && mobileWins == 3)
             {
-                g.drawString("\u201cOops!!You Lose\u201d", MenuCanvas.screenWidth / 2, 50, 17);
-                g.drawString("Try again", MenuCanvas.screenWidth / 2, 80, 17);
+                g.drawString("\u201cOops!!You Lose\u201d", MenuCanvas.screenWidth / 2, 50, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("Try again", MenuCanvas.screenWidth / 2, 80, Graphics.TOP | Graphics.HCENTER);
             } else
             if(roundCount == 5 && playerWins == 3 && mobileWins == 2)
             {
-                g.drawString("Congratulations!!", MenuCanvas.screenWidth / 2, 50, 17);
-                g.drawString("You Won", MenuCanvas.screenWidth / 2, 80, 17);
+                g.drawString("Congratulations!!", MenuCanvas.screenWidth / 2, 50, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("You Won", MenuCanvas.screenWidth / 2, 80, Graphics.TOP | Graphics.HCENTER);
             }
             MenuCanvas.drawSoftKeys(g, null, MenuCanvas.softKeyLabels[6]);
             break;
 
         case 4:
             g.setColor(0);
-            g.drawImage(canvas.menuBackground, MenuCanvas.screenWidth / 2, MenuCanvas.screenHeight / 2, 3);
+            g.drawImage(canvas.menuBackground, MenuCanvas.screenWidth / 2, MenuCanvas.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             g.setColor(0);
             // The order matters: three player wins are reported before three opponent wins, and
             // both before the tournament result.
             if(playerWins == 3)
             {
-                g.drawString("Congratulations!!", MenuCanvas.screenWidth / 2, 50, 17);
-                g.drawString("You won", MenuCanvas.screenWidth / 2, 80, 17);
+                g.drawString("Congratulations!!", MenuCanvas.screenWidth / 2, 50, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("You won", MenuCanvas.screenWidth / 2, 80, Graphics.TOP | Graphics.HCENTER);
             } else
             if(mobileWins == 3)
             {
-                g.drawString("\u201cOops!! You Lose\u201d", MenuCanvas.screenWidth / 2, 50, 17);
-                g.drawString("Mobile have won!!", MenuCanvas.screenWidth / 2, 80, 17);
+                g.drawString("\u201cOops!! You Lose\u201d", MenuCanvas.screenWidth / 2, 50, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("Mobile have won!!", MenuCanvas.screenWidth / 2, 80, Graphics.TOP | Graphics.HCENTER);
             } else
             if(tournamentWins == 4)
             {
-                g.drawString("You have won!!", MenuCanvas.screenWidth / 2, 50, 17);
-                g.drawString("Tournament!!", MenuCanvas.screenWidth / 2, 80, 17);
+                g.drawString("You have won!!", MenuCanvas.screenWidth / 2, 50, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("Tournament!!", MenuCanvas.screenWidth / 2, 80, Graphics.TOP | Graphics.HCENTER);
             }
             MenuCanvas.drawSoftKeys(g, null, MenuCanvas.softKeyLabels[6]);
             break;
@@ -649,7 +647,7 @@ public final class FightScreen
         for(int i = 0; i <= playerHealth; i++)
         {
             g.fillRect(20, 50, playerHealth * 7, 10);
-            g.setColor(65280);
+            g.setColor(0x00ff00);
         }
 
         g.setColor(0xff0000);
@@ -657,7 +655,7 @@ public final class FightScreen
         for(int i = 0; i <= mobileHealth; i++)
         {
             g.fillRect(150, 50, mobileHealth * 7, 10);
-            g.setColor(65280);
+            g.setColor(0x00ff00);
         }
 
     }
@@ -671,42 +669,42 @@ public final class FightScreen
         g.setColor(0);
         if(mobileHealth == 0 || mobileHealth < playerHealth)
         {
-            g.drawString("Congratulations", MenuCanvas.screenWidth / 2, 40, 17);
-            g.drawString("You won!!", MenuCanvas.screenWidth / 2, 70, 17);
+            g.drawString("Congratulations", MenuCanvas.screenWidth / 2, 40, Graphics.TOP | Graphics.HCENTER);
+            g.drawString("You won!!", MenuCanvas.screenWidth / 2, 70, Graphics.TOP | Graphics.HCENTER);
             if(boutMode == 0)
             {
-                g.drawString((new StringBuffer()).append("Round-> ").append(roundCount).toString(), MenuCanvas.screenWidth / 2, 100, 17);
+                g.drawString((new StringBuffer()).append("Round-> ").append(roundCount).toString(), MenuCanvas.screenWidth / 2, 100, Graphics.TOP | Graphics.HCENTER);
                 return;
             } else
             {
-                g.drawString((new StringBuffer()).append("Round-> ").append(roundCount).toString(), MenuCanvas.screenWidth / 2, 100, 17);
+                g.drawString((new StringBuffer()).append("Round-> ").append(roundCount).toString(), MenuCanvas.screenWidth / 2, 100, Graphics.TOP | Graphics.HCENTER);
                 return;
             }
         }
         if(playerHealth == 0 || mobileHealth > playerHealth)
         {
-            g.drawString("Oops!! You Lose", MenuCanvas.screenWidth / 2, 40, 17);
-            g.drawString("Mobile won!!", MenuCanvas.screenWidth / 2, 70, 17);
+            g.drawString("Oops!! You Lose", MenuCanvas.screenWidth / 2, 40, Graphics.TOP | Graphics.HCENTER);
+            g.drawString("Mobile won!!", MenuCanvas.screenWidth / 2, 70, Graphics.TOP | Graphics.HCENTER);
             if(boutMode == 0)
             {
-                g.drawString((new StringBuffer()).append("Round-> ").append(roundCount).toString(), MenuCanvas.screenWidth / 2, 100, 17);
+                g.drawString((new StringBuffer()).append("Round-> ").append(roundCount).toString(), MenuCanvas.screenWidth / 2, 100, Graphics.TOP | Graphics.HCENTER);
                 return;
             } else
             {
-                g.drawString((new StringBuffer()).append("Round-> ").append(roundCount).toString(), MenuCanvas.screenWidth / 2, 100, 17);
+                g.drawString((new StringBuffer()).append("Round-> ").append(roundCount).toString(), MenuCanvas.screenWidth / 2, 100, Graphics.TOP | Graphics.HCENTER);
                 return;
             }
         }
         if(mobileHealth == playerHealth)
         {
-            g.drawString("It\u2019s a Tie", MenuCanvas.screenWidth / 2, 50, 17);
+            g.drawString("It\u2019s a Tie", MenuCanvas.screenWidth / 2, 50, Graphics.TOP | Graphics.HCENTER);
             if(boutMode == 0)
             {
-                g.drawString((new StringBuffer()).append("Round-> ").append(roundCount).toString(), MenuCanvas.screenWidth / 2, 80, 17);
+                g.drawString((new StringBuffer()).append("Round-> ").append(roundCount).toString(), MenuCanvas.screenWidth / 2, 80, Graphics.TOP | Graphics.HCENTER);
                 return;
             } else
             {
-                g.drawString((new StringBuffer()).append("Round-> ").append(roundCount).toString(), MenuCanvas.screenWidth / 2, 80, 17);
+                g.drawString((new StringBuffer()).append("Round-> ").append(roundCount).toString(), MenuCanvas.screenWidth / 2, 80, Graphics.TOP | Graphics.HCENTER);
                 return;
             }
         } else
@@ -726,7 +724,7 @@ public final class FightScreen
         switch(state)
         {
         case 0:
-            if(keyCode == SoftKeys.leftKey() || gameAction == 8)
+            if(keyCode == SoftKeys.leftKey() || gameAction == Canvas.FIRE)
             {
                 // selectedIndex picks the mode: 0 is bout and 1 is tournament. Any other index
                 // only repaints.
@@ -766,7 +764,7 @@ public final class FightScreen
                 canvas.setScreenState((byte)2);
                 setState((byte)-1);
             } else
-            if(gameAction == 1 || gameAction == 6)
+            if(gameAction == Canvas.UP || gameAction == Canvas.DOWN)
                 canvas.moveSelection(gameAction, menuItems.length);
             break;
 
@@ -793,7 +791,7 @@ public final class FightScreen
                 canvas.setScreenState((byte)8);
                 canvas.resetSelection(0);
             }
-            if(keyCode == 49)
+            if(keyCode == Canvas.KEY_NUM1)
             {
                 // busy stops a new move from starting until the current key-driven animation ends.
                 // The hit tests below still run on every press, even in the middle of a move.
@@ -862,7 +860,7 @@ public final class FightScreen
                     mobileHealth--;
                 }
             } else
-            if(keyCode == 51)
+            if(keyCode == Canvas.KEY_NUM3)
             {
                 if(!busy)
                 {
@@ -910,7 +908,7 @@ public final class FightScreen
                     mobileHealth--;
                 }
             } else
-            if(keyCode == 55)
+            if(keyCode == Canvas.KEY_NUM7)
             {
                 if(!busy)
                 {
@@ -934,7 +932,7 @@ public final class FightScreen
                         mobileHealth--;
                 }
             } else
-            if(keyCode == 57)
+            if(keyCode == Canvas.KEY_NUM9)
             {
                 if(!busy)
                 {
@@ -960,7 +958,7 @@ public final class FightScreen
                 if(strongKickCopySprite.collidesWith(standSprite, true))
                     mobileHealth--;
             } else
-            if(keyCode == 50)
+            if(keyCode == Canvas.KEY_NUM2)
             {
                 if(!busy)
                 {
@@ -970,7 +968,7 @@ public final class FightScreen
                     busy = true;
                 }
             } else
-            if(keyCode == 54)
+            if(keyCode == Canvas.KEY_NUM6)
             {
                 if(!busy)
                 {
@@ -982,7 +980,7 @@ public final class FightScreen
                     busy = true;
                 }
             } else
-            if(keyCode == 52)
+            if(keyCode == Canvas.KEY_NUM4)
             {
                 if(!busy)
                 {
@@ -994,7 +992,7 @@ public final class FightScreen
                     actionPending = true;
                 }
             } else
-            if(keyCode == 56)
+            if(keyCode == Canvas.KEY_NUM8)
             {
                 if(!busy)
                 {
@@ -1004,7 +1002,7 @@ public final class FightScreen
                     busy = true;
                 }
             } else
-            if(keyCode == 53 && busy)
+            if(keyCode == Canvas.KEY_NUM5 && busy)
             {
                 actionPending = true;
                 busy = true;
@@ -1015,7 +1013,7 @@ public final class FightScreen
             // Next round: this resets health, the clock seconds and the opponent's move, but keeps
             // both win counts and roundCount. frameTick is not reset, so the first second of the
             // round can be shorter than 61 ticks.
-            if(keyCode == SoftKeys.leftKey() || gameAction == 8)
+            if(keyCode == SoftKeys.leftKey() || gameAction == Canvas.FIRE)
             {
                 secondsElapsed = 0;
                 mobileHealth = 10;
@@ -1045,7 +1043,7 @@ public final class FightScreen
             break;
 
         case 7:
-            if(keyCode == SoftKeys.leftKey() || gameAction == 8)
+            if(keyCode == SoftKeys.leftKey() || gameAction == Canvas.FIRE)
             {
                 // Next tournament stage: the stage value is read before stageIndex is incremented.
                 // resetRound() also zeroes the wins, so the new stage starts at 0-0.

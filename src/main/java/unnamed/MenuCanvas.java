@@ -6,6 +6,7 @@ import com.tt.j2me.helper.framework.ResourceLoader;
 import com.tt.j2me.helper.framework.SoundManager;
 import com.tt.j2me.main.TTAppMIDlet;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -124,25 +125,21 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
         this.repaintNow();
     }
 
-    /**
-     * Anchors are Graphics constants: 3 centres on the point, 17 is top-centre, 33 is
-     * bottom-centre and 40 is bottom-right.
-     */
     public final void paint(Graphics g) {
         switch (this.screenState) {
             case 0: {
                 g.setColor(0xFFFFFF);
                 g.fillRect(0, 0, screenWidth, screenHeight);
-                g.setFont(Font.getFont(32, 0, 8));
-                g.drawImage(this.splashImage, screenWidth / 2, screenHeight / 2, 3);
+                g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+                g.drawImage(this.splashImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                 break;
             }
             case 1: {
-                g.drawImage(this.logoImage, screenWidth / 2, screenHeight / 2, 3);
+                g.drawImage(this.logoImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                 g.setColor(0);
                 // The bottom-right anchor puts the version text in the lower right corner, inset
                 // by the right soft-key margin.
-                g.drawString(this.versionText, screenWidth - SoftKeys.rightMargin, screenHeight, 40);
+                g.drawString(this.versionText, screenWidth - SoftKeys.rightMargin, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             }
             case 2: {
@@ -162,13 +159,13 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
             case 5: {
                 this.drawBackground(g);
                 g.setColor(0);
-                g.drawString(this.helpLines[0], screenWidth / 2, 5, 17);
+                g.drawString(this.helpLines[0], screenWidth / 2, 5, Graphics.TOP | Graphics.HCENTER);
                 // The help body scrolls inside a band from y 40 to 40 pixels above the bottom,
                 // leaving the title and the soft-key row uncovered.
                 g.setClip(0, 40, screenWidth, screenHeight - 80);
                 int helpLen = this.helpLines.length;
                 g.setColor(0);
-                g.setFont(Font.getFont(32, 0, 0));
+                g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
                 for (int i = 1; i < helpLen; ++i) {
                     // Each line sits 22 pixels below the previous one. With the offset at 100,
                     // line 1 is drawn at 20 + 22 + 100 = 142.
@@ -184,20 +181,20 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                 this.drawBackground(g);
                 int aboutLen = this.aboutLines.length;
                 g.setColor(0);
-                g.drawString(this.aboutLines[0], screenWidth / 2, 5, 17);
+                g.drawString(this.aboutLines[0], screenWidth / 2, 5, Graphics.TOP | Graphics.HCENTER);
                 g.setColor(0);
-                g.setFont(Font.getFont(32, 0, 0));
+                g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
                 // The first line is the centred title and the last is pinned to the bottom edge.
                 // Only the lines in between use the 22-pixel rows.
                 for (int j = 1; j < aboutLen - 1; ++j) {
                     // the second line always shows the built-in version text
                     if (j == 1) {
-                        g.drawString(AppInfo.version, screenWidth / 2, 20 + j * 22, 17);
+                        g.drawString(AppInfo.version, screenWidth / 2, 20 + j * 22, Graphics.TOP | Graphics.HCENTER);
                         continue;
                     }
-                    g.drawString(this.aboutLines[j], screenWidth / 2, 20 + j * 22, 17);
+                    g.drawString(this.aboutLines[j], screenWidth / 2, 20 + j * 22, Graphics.TOP | Graphics.HCENTER);
                 }
-                g.drawString(this.aboutLines[aboutLen - 1], screenWidth / 2, screenHeight - 5, 33);
+                g.drawString(this.aboutLines[aboutLen - 1], screenWidth / 2, screenHeight - 5, Graphics.BOTTOM | Graphics.HCENTER);
                 MenuCanvas.drawSoftKeys(g, null, softKeyLabels[4]);
                 break;
             }
@@ -206,9 +203,9 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                 g.setColor(0);
                 // The prompt is one literal split on "|" into three lines, drawn 20 pixels apart.
                 String[] exitLines = ResourceLoader.split("Are you sure|you want to|quit?", "|");
-                g.drawString(exitLines[0], screenWidth / 2, 120, 17);
-                g.drawString(exitLines[1], screenWidth / 2, 140, 17);
-                g.drawString(exitLines[2], screenWidth / 2, 160, 17);
+                g.drawString(exitLines[0], screenWidth / 2, 120, Graphics.TOP | Graphics.HCENTER);
+                g.drawString(exitLines[1], screenWidth / 2, 140, Graphics.TOP | Graphics.HCENTER);
+                g.drawString(exitLines[2], screenWidth / 2, 160, Graphics.TOP | Graphics.HCENTER);
                 MenuCanvas.drawSoftKeys(g, softKeyLabels[2], softKeyLabels[3]);
                 break;
             }
@@ -220,7 +217,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
     }
 
     private void drawBackground(Graphics g) {
-        g.drawImage(this.menuBackground, screenWidth / 2, screenHeight / 2, 3);
+        g.drawImage(this.menuBackground, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     /**
@@ -232,7 +229,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
         int yStart = 0;
         if (title != null && !title.equals("")) {
             g.setColor(0xFF0000);
-            g.drawString(title, screenWidth / 2, 10, 17);
+            g.drawString(title, screenWidth / 2, 10, Graphics.TOP | Graphics.HCENTER);
             yStart = 30;
         }
         int itemCount = items.length;
@@ -248,24 +245,24 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                 if (items[i].equals(this.optionItems[0])) {
                     SoundManager.getInstance();
                     if (SoundManager.isSoundOn()) {
-                        g.drawString(items[i] + "On", screenWidth / 2, yStart + 30 * (i + 1), 17);
+                        g.drawString(items[i] + "On", screenWidth / 2, yStart + 30 * (i + 1), Graphics.TOP | Graphics.HCENTER);
                         continue;
                     }
-                    g.drawString(items[i] + "Off", screenWidth / 2, yStart + 30 * (i + 1), 17);
+                    g.drawString(items[i] + "Off", screenWidth / 2, yStart + 30 * (i + 1), Graphics.TOP | Graphics.HCENTER);
                     continue;
                 }
                 if (items[i].equals(this.optionItems[1])) {
                 	if (midlet.getVibrationStatus()) {
-                        g.drawString(items[i] + "On", screenWidth / 2, yStart + 30 * (i + 1), 17);
+                        g.drawString(items[i] + "On", screenWidth / 2, yStart + 30 * (i + 1), Graphics.TOP | Graphics.HCENTER);
                         continue;
                     }
-                    g.drawString(items[i] + "Off", screenWidth / 2, yStart + 30 * (i + 1), 17);
+                    g.drawString(items[i] + "Off", screenWidth / 2, yStart + 30 * (i + 1), Graphics.TOP | Graphics.HCENTER);
                     continue;
                 }
-                g.drawString(items[i], screenWidth / 2, yStart + 30 * (i + 1), 17);
+                g.drawString(items[i], screenWidth / 2, yStart + 30 * (i + 1), Graphics.TOP | Graphics.HCENTER);
                 continue;
             }
-            g.drawString(items[i], screenWidth / 2, yStart + 30 * (i + 1), 17);
+            g.drawString(items[i], screenWidth / 2, yStart + 30 * (i + 1), Graphics.TOP | Graphics.HCENTER);
         }
     }
 
@@ -360,7 +357,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
      */
     public final void moveSelection(int direction, int totalItems) {
         switch (direction) {
-            case 1: {
+            case Canvas.UP: {
                 --this.selectedIndex;
                 if (this.selectedIndex < 0) {
                     this.selectedIndex = totalItems - 1;
@@ -368,7 +365,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                 }
                 break;
             }
-            case 6: {
+            case Canvas.DOWN: {
                 ++this.selectedIndex;
                 if (this.selectedIndex != totalItems) break;
                 this.selectedIndex = 0;
@@ -399,7 +396,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                 break;
             }
             case 2: {
-                if (keyCode == SoftKeys.leftKey() || action == 8) {
+                if (keyCode == SoftKeys.leftKey() || action == Canvas.FIRE) {
                     switch (this.selectedIndex) {
                         case 0: {
                             this.selectedIndex = 0;
@@ -454,7 +451,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                     this.setPendingState((byte)2);
                     break;
                 }
-                if (action == 1 || action == 6) {
+                if (action == Canvas.UP || action == Canvas.DOWN) {
                     this.moveSelection(action, this.mainMenuItems.length);
                     break;
                 }
@@ -465,7 +462,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                 break;
             }
             case 4: {
-                if (keyCode == SoftKeys.leftKey() || action == 8) {
+                if (keyCode == SoftKeys.leftKey() || action == Canvas.FIRE) {
                     switch (this.selectedIndex) {
                         case 0: {
                             SoundManager.getInstance();
@@ -507,7 +504,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                     this.optionItems = null;
                     break;
                 }
-                if (action == 1 || action == 6) {
+                if (action == Canvas.UP || action == Canvas.DOWN) {
                     this.moveSelection(action, this.optionItems.length);
                     break;
                 }
@@ -531,7 +528,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                 break;
             }
             case 7: {
-                if (keyCode == SoftKeys.leftKey() || action == 8) {
+                if (keyCode == SoftKeys.leftKey() || action == Canvas.FIRE) {
                     // quitting from the pause menu only leaves the game
                     if (this.pendingState == 8) {
                         this.setScreenState((byte)2);
@@ -552,7 +549,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                 break;
             }
             case 8: {
-                if (keyCode == SoftKeys.leftKey() || action == 8) {
+                if (keyCode == SoftKeys.leftKey() || action == Canvas.FIRE) {
                     switch (this.selectedIndex) {
                         case 0: {
                             this.selectedIndex = 0;
@@ -585,7 +582,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                     this.setPendingState((byte)8);
                     break;
                 }
-                if (action != 1 && action != 6) break;
+                if (action != Canvas.UP && action != Canvas.DOWN) break;
                 this.moveSelection(action, this.pauseItems.length);
             }
         }
@@ -597,12 +594,12 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
      */
     public static void drawSoftKeys(Graphics g, String leftLabel, String rightLabel) {
         g.setColor(0);
-        g.setFont(Font.getFont(64, 0, 0));
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
         if (leftLabel != null) {
-            g.drawString(leftLabel, SoftKeys.leftMargin, screenHeight, 36);
+            g.drawString(leftLabel, SoftKeys.leftMargin, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
         }
         if (rightLabel != null) {
-            g.drawString(rightLabel, screenWidth - SoftKeys.rightMargin, screenHeight, 40);
+            g.drawString(rightLabel, screenWidth - SoftKeys.rightMargin, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
         }
     }
 
@@ -651,34 +648,34 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
             // 30, the next near 60, and so on.
             if (x2 < 160 && x2 > 70 && y2 < 45 && y2 > 30) {
                 this.selectedIndex = 0;
-                this.keyPressed(53);
+                this.keyPressed(Canvas.KEY_NUM5);
             } else if (x2 < 160 && x2 > 70 && y2 < 75 && y2 > 55) {
                 this.selectedIndex = 1;
-                this.keyPressed(53);
+                this.keyPressed(Canvas.KEY_NUM5);
             } else if (x2 < 160 && x2 > 70 && y2 < 110 && y2 > 85) {
                 this.selectedIndex = 2;
-                this.keyPressed(53);
+                this.keyPressed(Canvas.KEY_NUM5);
             } else if (x2 < 160 && x2 > 70 && y2 < 135 && y2 > 120) {
                 this.selectedIndex = 3;
-                this.keyPressed(53);
+                this.keyPressed(Canvas.KEY_NUM5);
             } else if (x2 < 160 && x2 > 70 && y2 < 175 && y2 > 145) {
                 this.selectedIndex = 4;
-                this.keyPressed(53);
+                this.keyPressed(Canvas.KEY_NUM5);
             } else if (x2 < 160 && x2 > 70 && y2 < 195 && y2 > 185) {
                 this.selectedIndex = 5;
-                this.keyPressed(53);
+                this.keyPressed(Canvas.KEY_NUM5);
             }
         } else if (this.screenState == 4) {
             System.out.println("Optionx= " + x2 + "y= " + y2);
             if (x2 < 150 && x2 > 80 && y2 < 45 && y2 > 30) {
                 this.selectedIndex = 0;
-                this.keyPressed(53);
+                this.keyPressed(Canvas.KEY_NUM5);
             } else if (x2 < 150 && x2 > 80 && y2 < 75 && y2 > 50) {
                 this.selectedIndex = 1;
-                this.keyPressed(53);
+                this.keyPressed(Canvas.KEY_NUM5);
             } else if (x2 < 150 && x2 > 80 && y2 < 110 && y2 > 90) {
                 this.selectedIndex = 2;
-                this.keyPressed(53);
+                this.keyPressed(Canvas.KEY_NUM5);
             }
         } else if (this.screenState == 5) {
             if (x2 < 240 && x2 > 0 && y2 < 320 && y2 > 0) {
@@ -696,26 +693,26 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
             System.out.println("Pausex= " + x2 + "y= " + y2);
             if (x2 < 150 && x2 > 80 && y2 < 50 && y2 > 25) {
                 this.selectedIndex = 0;
-                this.keyPressed(53);
+                this.keyPressed(Canvas.KEY_NUM5);
             } else if (x2 < 150 && x2 > 80 && y2 < 85 && y2 > 55) {
                 this.selectedIndex = 1;
-                this.keyPressed(53);
+                this.keyPressed(Canvas.KEY_NUM5);
             } else if (x2 < 150 && x2 > 80 && y2 < 115 && y2 > 90) {
                 this.selectedIndex = 2;
-                this.keyPressed(53);
+                this.keyPressed(Canvas.KEY_NUM5);
             } else if (x2 < 150 && x2 > 80 && y2 < 140 && y2 > 120) {
                 this.selectedIndex = 3;
-                this.keyPressed(53);
+                this.keyPressed(Canvas.KEY_NUM5);
             }
         } else if (this.modeScreen.getState() == 0) {
             if (x2 < 150 && x2 > 80 && y2 < 70 && y2 > 30) {
                 System.out.println("bout");
                 this.selectedIndex = 0;
-                this.modeScreen.onKeyPressed(53);
+                this.modeScreen.onKeyPressed(Canvas.KEY_NUM5);
             } else if (x2 < 150 && x2 > 80 && y2 < 120 && y2 > 70) {
                 System.out.println("tour");
                 this.selectedIndex = 1;
-                this.modeScreen.onKeyPressed(53);
+                this.modeScreen.onKeyPressed(Canvas.KEY_NUM5);
             }
         } else if (this.modeScreen.getState() == 1 && x2 < 240 && x2 > 0 && y2 < 320 && y2 > 0) {
             // During the fight, a tap dismisses the intro.
