@@ -217,16 +217,15 @@ public final class FightScreen
                 else
                     g.drawString((new StringBuffer()).append("Tournament: ").append(boutMode).toString(), MenuCanvas.screenWidth / 2 + 50, 0, Graphics.TOP | Graphics.HCENTER);
                 drawHealthBars(g);
-                Graphics g1 = g;
                 // A dead fighter replaces both poses. While either dead flag is set, the move
                 // switches are skipped and visibility keeps what the last paint set.
                 if(playerDead)
-                    deathCopySprite.paint(g1);
+                    deathCopySprite.paint(g);
                 else
                 if(mobileDead)
                 {
                     deathSprite.setTransform(Sprite.TRANS_MIRROR);
-                    deathSprite.paint(g1);
+                    deathSprite.paint(g);
                 } else
                 {
                     // This switch also sets which opponent sprite is visible, and MIDP's
@@ -240,7 +239,7 @@ public final class FightScreen
                         // (2) on every paint keeps the opponent facing the player instead of
                         // flipping it each frame.
                         standSprite.setTransform(Sprite.TRANS_MIRROR);
-                        standSprite.paint(g1);
+                        standSprite.paint(g);
                         standSprite.setVisible(true);
                         strongPunchSprite.setVisible(false);
                         weakPunchSprite.setVisible(false);
@@ -252,7 +251,7 @@ public final class FightScreen
 
                     case 1:
                         strongPunchSprite.setTransform(Sprite.TRANS_MIRROR);
-                        strongPunchSprite.paint(g1);
+                        strongPunchSprite.paint(g);
                         standSprite.setVisible(false);
                         strongPunchSprite.setVisible(true);
                         weakPunchSprite.setVisible(false);
@@ -264,7 +263,7 @@ public final class FightScreen
 
                     case 2:
                         weakPunchSprite.setTransform(Sprite.TRANS_MIRROR);
-                        weakPunchSprite.paint(g1);
+                        weakPunchSprite.paint(g);
                         standSprite.setVisible(false);
                         strongPunchSprite.setVisible(false);
                         weakPunchSprite.setVisible(true);
@@ -276,7 +275,7 @@ public final class FightScreen
 
                     case 3:
                         escapeSprite.setTransform(Sprite.TRANS_MIRROR);
-                        escapeSprite.paint(g1);
+                        escapeSprite.paint(g);
                         standSprite.setVisible(false);
                         strongPunchSprite.setVisible(false);
                         weakPunchSprite.setVisible(false);
@@ -288,7 +287,7 @@ public final class FightScreen
 
                     case 4:
                         standSprite.setTransform(Sprite.TRANS_MIRROR);
-                        standSprite.paint(g1);
+                        standSprite.paint(g);
                         standSprite.setVisible(true);
                         strongPunchSprite.setVisible(false);
                         weakPunchSprite.setVisible(false);
@@ -300,7 +299,7 @@ public final class FightScreen
 
                     case 5:
                         strongKickSprite.setTransform(Sprite.TRANS_MIRROR);
-                        strongKickSprite.paint(g1);
+                        strongKickSprite.paint(g);
                         standSprite.setVisible(false);
                         strongPunchSprite.setVisible(false);
                         weakPunchSprite.setVisible(false);
@@ -312,7 +311,7 @@ public final class FightScreen
 
                     case 6:
                         weakKickSprite.setTransform(Sprite.TRANS_MIRROR);
-                        weakKickSprite.paint(g1);
+                        weakKickSprite.paint(g);
                         standSprite.setVisible(false);
                         strongPunchSprite.setVisible(false);
                         weakPunchSprite.setVisible(false);
@@ -324,7 +323,7 @@ public final class FightScreen
 
                     case 7:
                         jumpDownSprite.setTransform(Sprite.TRANS_MIRROR);
-                        jumpDownSprite.paint(g1);
+                        jumpDownSprite.paint(g);
                         standSprite.setVisible(false);
                         strongPunchSprite.setVisible(false);
                         weakPunchSprite.setVisible(false);
@@ -336,7 +335,7 @@ public final class FightScreen
 
                     case 9:
                         standSprite.setTransform(Sprite.TRANS_MIRROR);
-                        standSprite.paint(g1);
+                        standSprite.paint(g);
                         standSprite.setVisible(true);
                         strongPunchSprite.setVisible(false);
                         weakPunchSprite.setVisible(false);
@@ -347,7 +346,7 @@ public final class FightScreen
                         break;
 
                     case 8:
-                        walkBackSprite.paint(g1);
+                        walkBackSprite.paint(g);
                         break;
                     }
                     // The same visibility rule holds for the player side: only the key-driven pose
@@ -355,7 +354,7 @@ public final class FightScreen
                     switch(moveType)
                     {
                     case 0:
-                        standCopySprite.paint(g1);
+                        standCopySprite.paint(g);
                         standCopySprite.setVisible(true);
                         strongPunchCopySprite.setVisible(false);
                         weekPunchCopySprite.setVisible(false);
@@ -366,7 +365,7 @@ public final class FightScreen
                         break;
 
                     case 1:
-                        strongPunchCopySprite.paint(g1);
+                        strongPunchCopySprite.paint(g);
                         standCopySprite.setVisible(false);
                         strongPunchCopySprite.setVisible(true);
                         weekPunchCopySprite.setVisible(false);
@@ -377,7 +376,7 @@ public final class FightScreen
                         break;
 
                     case 2:
-                        weekPunchCopySprite.paint(g1);
+                        weekPunchCopySprite.paint(g);
                         standCopySprite.setVisible(false);
                         strongPunchCopySprite.setVisible(false);
                         weekPunchCopySprite.setVisible(true);
@@ -388,7 +387,7 @@ public final class FightScreen
                         break;
 
                     case 3:
-                        escapeCopySprite.paint(g1);
+                        escapeCopySprite.paint(g);
                         standCopySprite.setVisible(false);
                         strongPunchCopySprite.setVisible(false);
                         weekPunchCopySprite.setVisible(false);
@@ -399,7 +398,7 @@ public final class FightScreen
                         break;
 
                     case 4:
-                        strongKickCopySprite.paint(g1);
+                        strongKickCopySprite.paint(g);
                         standCopySprite.setVisible(false);
                         strongPunchCopySprite.setVisible(false);
                         weekPunchCopySprite.setVisible(false);
@@ -410,7 +409,7 @@ public final class FightScreen
                         break;
 
                     case 5:
-                        weekKickCopySprite.paint(g1);
+                        weekKickCopySprite.paint(g);
                         standCopySprite.setVisible(false);
                         strongPunchCopySprite.setVisible(false);
                         weekPunchCopySprite.setVisible(false);
@@ -421,7 +420,7 @@ public final class FightScreen
                         break;
 
                     case 6:
-                        jumpDownCopySprite.paint(g1);
+                        jumpDownCopySprite.paint(g);
                         standCopySprite.setVisible(false);
                         strongPunchCopySprite.setVisible(false);
                         weekPunchCopySprite.setVisible(false);
@@ -432,7 +431,7 @@ public final class FightScreen
                         break;
 
                     case 7:
-                        walkForwardSprite.paint(g1);
+                        walkForwardSprite.paint(g);
                         break;
                     }
                 }
@@ -2035,7 +2034,7 @@ public final class FightScreen
             {
                 Thread.sleep(25L);
             }
-            catch(InterruptedException interruptedexception) { }
+            catch(InterruptedException e) { }
             Thread.yield();
         }
         // Opponent death uses animCounter, which the opponent's moves also use; this works only
@@ -2096,7 +2095,7 @@ public final class FightScreen
             {
                 Thread.sleep(25L);
             }
-            catch(InterruptedException interruptedexception1) { }
+            catch(InterruptedException e) { }
             Thread.yield();
         }
         canvas.repaintNow();

@@ -66,10 +66,10 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
      * Order matters. initialize fills the images and sizes that paint needs, and state 0 is set
      * before the thread starts, so run enters the splash branch first.
      */
-    public MenuCanvas(TTAppMIDlet dlet) {
+    public MenuCanvas(TTAppMIDlet midlet) {
         this.setFullScreenMode(true);
         // On failure keyPressed ignores every key, including those forwarded from taps.
-        this.initialized = this.initialize(dlet);
+        this.initialized = this.initialize(midlet);
         this.modeScreen = new FightScreen(this);
         this.setScreenState((byte)0);
         new Thread(this).start();
@@ -94,9 +94,9 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
     /**
      * Returns false if any step throws, and fields after that step keep their defaults.
      */
-    private boolean initialize(TTAppMIDlet dlet) {
+    private boolean initialize(TTAppMIDlet midlet) {
         try {
-        	midlet=dlet;
+        	this.midlet = midlet;
             resourceLoader = new ResourceLoader();
             new SoundManager();
             modeScreen = new FightScreen(this);
@@ -109,8 +109,8 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
             // Appends the MIDlet-Version attribute directly after "Version", with no separator.
             versionText = versionText + midlet.getAppProperty("MIDlet-Version");
             return true;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         }
     }
@@ -243,7 +243,6 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
             // or vibration setting appended as "On" or "Off" with no space.
             if (this.screenState == 4) {
                 if (items[i].equals(this.optionItems[0])) {
-                    SoundManager.getInstance();
                     if (SoundManager.isSoundOn()) {
                         g.drawString(items[i] + "On", screenWidth / 2, yStart + 30 * (i + 1), Graphics.TOP | Graphics.HCENTER);
                         continue;
@@ -465,10 +464,8 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                 if (keyCode == SoftKeys.leftKey() || action == Canvas.FIRE) {
                     switch (this.selectedIndex) {
                         case 0: {
-                            SoundManager.getInstance();
                             // Toggle first, then start or stop the music to match the new setting.
                             SoundManager.toggleSound();
-                            SoundManager.getInstance();
                             if (SoundManager.isSoundOn()) {
                                 SoundManager.getInstance().play();
                                 break;
