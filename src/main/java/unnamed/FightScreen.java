@@ -114,9 +114,9 @@ public final class FightScreen
      */
     private int moveCounter;
     /**
-     * Despite the name, this is the opponent's randomly rolled pose, from 0 to 9.
+     * The opponent's randomly rolled pose, from 0 to 9.
      */
-    private int playerMoveType;
+    private int mobileMoveType;
     /**
      * The key-driven player's pose, from 0 to 7.
      */
@@ -160,7 +160,7 @@ public final class FightScreen
         playerHealth = 10;
         mobileHealth = 10;
         boutMode = 0;
-        playerMoveType = 0;
+        mobileMoveType = 0;
         canHit = false;
         idle = true;
         actionPending = false;
@@ -232,7 +232,7 @@ public final class FightScreen
                     // Sprite.collidesWith reports no collision when either sprite is invisible.
                     // The hit tests in onKeyPressed() and update() therefore only see the opponent
                     // pose left visible by the last paint.
-                    switch(playerMoveType)
+                    switch(mobileMoveType)
                     {
                     case 0:
                         // MIDP transforms are absolute, not cumulative, so setting TRANS_MIRROR
@@ -1018,7 +1018,7 @@ public final class FightScreen
                 mobileHealth = 10;
                 playerHealth = 10;
                 animCounter = 0;
-                playerMoveType = 0;
+                mobileMoveType = 0;
                 setState((byte)1);
             }
             break;
@@ -1069,7 +1069,7 @@ public final class FightScreen
     {
         animCounter = 0;
         moveCounter = 0;
-        playerMoveType = 0;
+        mobileMoveType = 0;
         moveType = 0;
         mobileWins = 0;
         playerWins = 0;
@@ -1288,11 +1288,11 @@ public final class FightScreen
             // range handled here and in paint().
             if(idle && actionPending)
             {
-                playerMoveType = Math.abs(random.nextInt() % 10);
+                mobileMoveType = Math.abs(random.nextInt() % 10);
                 animCounter = 0;
                 idle = false;
             }
-            switch(playerMoveType)
+            switch(mobileMoveType)
             {
             case 0:
                 advanceFrame(standSprite);

@@ -12,7 +12,7 @@ public class TournamentTest {
         assertTrue(Host.painted(StageTable.stages[0], StageTable.stages[1], StageTable.stages[2]));
         // The phone's escape pose, rolled as move 3, is drawn in the stage's colour too.
         Host.setInFight("actionPending", false);
-        Host.setInFight("playerMoveType", 3);
+        Host.setInFight("mobileMoveType", 3);
         Host.setInFight("animCounter", 0);
         assertTrue(Host.painted(StageTable.stages[0], StageTable.stages[1], StageTable.stages[2]));
         for (int stage = 0; stage < 4; ++stage) {
