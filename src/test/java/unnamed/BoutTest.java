@@ -16,8 +16,10 @@ public class BoutTest {
     public void punchesLowerThePhonesBarAndThreeWonRoundsWinTheMatch() throws Exception {
         Host.fight(0);
         assertTrue(Host.painted(0xFF0000));
-        Host.key('1');
-        Host.key('1');
+        // A punch lands only while both poses are shown, so it may take a few presses.
+        for (int i = 0; i < 20 && Host.health(150) == 10; ++i) {
+            Host.key('1');
+        }
         assertTrue(Host.health(150) < 10);
         for (int round = 1; round < 3; ++round) {
             String end = Host.punchUntilTheRoundEnds();
@@ -46,6 +48,8 @@ public class BoutTest {
     @Test
     public void aDoubleKnockOutShowsTheRoundResultAndNextPlaysOn() throws Exception {
         Host.fight(0);
+        // The phone stays still, as before a session's first fight key, so that no hit lands after Next.
+        Host.setInFight("actionPending", false);
         FightScreen fight = Host.fightScreen();
         Host.setInFight("playerHealth", 0);
         for (int i = 0; i < 100 && !fight.playerDead; ++i) {
